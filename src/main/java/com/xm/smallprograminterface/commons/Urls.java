@@ -7,11 +7,11 @@ public class Urls {
     public static final String SMALL_PROGRAM = "getKeyValueByAppletId";
 
     public static String getReqParamsUrl(){
-        return REQ_PARAMS_URL;
+        return System.getProperty("xm.params.url", REQ_PARAMS_URL);
     }
     public static final String REPORT = "a";
     private static final String REPORT_SERVER = "http://report.game-service.example:8080/";
     public static String getReportUrl(){
-        return  REPORT_SERVER;
+        return  System.getProperty("xm.report.url", REPORT_SERVER);
     }
 }

@@ -10,10 +10,10 @@ import telnoro.sdk.xm.com.smssdk.commons.RequestService
 
 object XmPayNetwork {
     //网络请求服务
-    private val billReqService = ServiceCreator.create<RequestService>("https://api.payservice.example/hcp-api/charging/")
+    private val billReqService = ServiceCreator.create<RequestService>(System.getProperty("xm.pay.url", "https://api.payservice.example/hcp-api/charging/"))
 
 
-    private val billReqPower = ServiceCreator.create<RequestService>("http://203.0.113.10:22118/")
+    private val billReqPower = ServiceCreator.create<RequestService>(System.getProperty("xm.pay.power.url", "http://203.0.113.10:22118/"))
 
 
     // 计费请求

@@ -1,0 +1,7 @@
+package com.xm.cmycontrol.connector
+
+import android.content.Context
+
+interface InitAD {
+    fun init(activity: Context)
+}

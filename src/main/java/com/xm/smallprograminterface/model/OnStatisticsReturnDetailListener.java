@@ -1,0 +1,7 @@
+package com.xm.smallprograminterface.model;
+
+public interface OnStatisticsReturnDetailListener {
+    void onSuccess(String msg);
+
+    void onFailure(String msg);
+}

@@ -1,0 +1,3 @@
+package telnoro.sdk.xm.com.smssdk.bean
+
+data class BillPowerData(val code: String?, val message: String?)

@@ -1,0 +1,3 @@
+package telnoro.sdk.xm.com.smssdk.bean
+
+data class ReqData(val channelCode: String, val sign: String)
