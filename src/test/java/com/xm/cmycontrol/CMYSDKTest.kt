@@ -1,11 +1,16 @@
 package com.xm.cmycontrol
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.unity3d.player.UnityPlayer
 import com.vivo.mobilead.manager.VivoAdManager
+import com.vivo.mobilead.splash.VivoSplashAd
+import com.vivo.mobilead.unified.base.VivoAdError
+import com.xm.newcmysdk.ad.vivo.VIVORewardAd
+import com.xm.newcmysdk.ad.vivo.VIVOSplashAd
 import com.xm.startGame
 import com.xm.waitFor
 import gameservice.GameServiceServer
@@ -42,7 +47,18 @@ class CMYSDKTest {
     /** CMYSDK.init, then waits until every native source of nativeL and nativeM is ready */
     private fun init(appletId: String) {
         CMYSDK.init(activity, appletId, "vivo-app")
-        waitFor("native ads ready") { cmyLog("nativeL onAdReady") == 2 && cmyLog("nativeM onAdReady") == 1 }
+        waitFor("ads ready") { cmyLog("nativeL onAdReady") == 2 && cmyLog("nativeM onAdReady") == 1 && cmyLog("reward onAdReady") == 1 }
+    }
+
+    /** what the game was sent: "state|adType|adPoint" */
+    private fun sentStates() = UnityPlayer.sent.map { it.removePrefix("CMYSDK|onAdResult|") }
+
+    /** the reward outcomes given to the game's callback, added before CMYSDK.init */
+    private fun initWithRewardCallBack(): List<Boolean> {
+        val results = ArrayList<Boolean>()
+        CMYSDK.addRewardCallBack { results.add(it) }
+        init("CMY")
+        return results
     }
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -117,12 +133,53 @@ class CMYSDKTest {
         CMYSDK.showAd(activity, "nativeL", "p3", "ks")
         CMYSDK.showAd(activity, "nativeX", "p4")
         assertEquals(listOf("RR|nativeM|p2", "RR|nativeL|p3", "RR|nativeX|p4"),
-            UnityPlayer.sent.map { it.removePrefix("CMYSDK|onAdResult|") }.filter { it.startsWith("RR") })
+            sentStates().filter { it.startsWith("RR") })
         waitFor("nativeM loaded again") { cmyLog("nativeM onAdReady") == 2 }
 
         val nativeL = CMYSDK.controls["nativeL"]!!
         CMYSDK.showAd(activity, "nativeL", "p5", "v")
         idle()
         assertSame(nativeL.adSources[0], nativeL.currAdSource)
+    }
+
+    @Test
+    fun rewardVideoPlayedToTheEndGivesTheReward() {
+        val results = initWithRewardCallBack()
+        CMYSDK.showAd(activity, "reward", "r1")
+        idle()
+        assertEquals(listOf(true), results)
+        assertEquals(listOf("show|reward|r1", "closed|reward|r1"), sentStates())
+    }
+
+    @Test
+    fun rewardFailsWhenClosedEarlyOnVideoErrorOrWhenNothingIsReady() {
+        val results = initWithRewardCallBack()
+        val source = CMYSDK.controls["reward"]!!.adSources[0] as VIVORewardAd
+        source.onVideoStart()
+        source.onAdClose()
+        source.onVideoError(VivoAdError(3, "decode error"))
+        CMYSDK.showAd(activity, "reward", "r1")
+        CMYSDK.showAd(activity, "reward", "r2")
+        assertEquals(listOf(false, false, false), results)
+        assertEquals("RR|reward|r2", sentStates().last())
+    }
+
+    @Test
+    fun splashPresentsWithTheShortAppNameAndTheActivityOrientation() {
+        init("CMY")
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        CMYSDK.showAd(activity, "splash", "s1")
+        idle()
+        val landscape = VivoSplashAd.lastParams
+        assertEquals(listOf("3001", "CMYG..", "1.2.0", 2),
+            listOf(landscape.positionId, landscape.appTitle, landscape.appDesc, landscape.splashOrientation))
+
+        // dismissing makes the splash available again
+        (CMYSDK.controls["splash"]!!.adSources[0] as VIVOSplashAd).onADDismissed()
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        CMYSDK.showAd(activity, "splash", "s2")
+        idle()
+        assertEquals(1, VivoSplashAd.lastParams.splashOrientation)
+        assertEquals(listOf("show|splash|s1", "closed|splash|s1", "show|splash|s2"), sentStates())
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class VIVONativeExpressAdTest {
+class VivoAdSourcesTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     /** the lifecycle calls a source made, in order */
@@ -63,5 +63,11 @@ class VIVONativeExpressAdTest {
         container.getChildAt(0).performClick()
         ad.onAdClose(null)
         assertEquals(listOf("ready", "show", "click", "close"), calls)
+    }
+
+    @Test
+    fun splashWithEmptyPosIdFailsWithTheSdkError() {
+        VIVOSplashAd().apply { init(activity, lifecycle, "") }.showAd(activity, FrameLayout(activity))
+        assertEquals(listOf("failed ${VivoAdError.NO_POSITION_ID} ${VivoAdError.NO_POSITION_ID_MSG}"), calls)
     }
 }
