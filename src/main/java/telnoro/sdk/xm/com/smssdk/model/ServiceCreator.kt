@@ -1,5 +1,6 @@
 package telnoro.sdk.xm.com.smssdk.model
 
+import com.ym.sdk.utils.LogUtil
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -12,7 +13,7 @@ object ServiceCreator {
     private fun httpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY//显示所有的日志
+        logging.level = if (LogUtil.isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE//调试时显示所有的日志
         builder.addInterceptor(logging)
                 .connectTimeout(20,TimeUnit.SECONDS)
                 .readTimeout(20,TimeUnit.SECONDS)

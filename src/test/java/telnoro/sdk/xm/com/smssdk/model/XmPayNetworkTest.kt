@@ -3,6 +3,7 @@ package telnoro.sdk.xm.com.smssdk.model
 import android.os.Looper
 import billing.BillingServer
 import com.xm.waitFor
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -11,6 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import telnoro.sdk.xm.com.smssdk.bean.BillPowerData
 import telnoro.sdk.xm.com.smssdk.bean.ReqData
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 @RunWith(RobolectricTestRunner::class)
 class XmPayNetworkTest {
@@ -18,6 +22,13 @@ class XmPayNetworkTest {
 
     @Test
     fun billingRequestCarriesItsFieldsAndTheConfirmationAnswersUnpaid() {
+        // OkHttp logs through java.util.logging here; a release build (LogUtil.isDebug false) logs no trade data
+        val logged = ArrayList<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        })
         val bill = XmPayNetwork.getBillReq("ch01", "s1", mapOf("price" to 600, "item" to "gold")).blockingFirst()
         val request = server.calls.last()
         assertTrue(request, request.startsWith("/hcp-api/charging/billingRequest "))
@@ -27,6 +38,7 @@ class XmPayNetworkTest {
         val confirm = XmPayNetwork.getBillConfirm(bill.tradeData!!, "4321", "s2").blockingFirst()
         assertTrue(listOf("tradeData=${bill.tradeData}", "verifyCode=4321", "sign=s2").all { it in server.calls.last() })
         assertEquals("1 unpaid", "${confirm.code} ${confirm.message}")
+        assertEquals(listOf<String>(), logged.filter { "sign=" in it || "tradeData" in it })
     }
 
     @Test
