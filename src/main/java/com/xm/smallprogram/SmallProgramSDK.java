@@ -35,7 +35,7 @@ public class SmallProgramSDK implements StatisticalReturnView {
     void reportEvent(String eventKind, String eventType, String... eventValue) {
         LogUtil.d("smallprogram", "reportEvent: eventKind: " + eventKind + " eventType:" + eventType + " eventValue:" + eventValue);
         if ("GAME".equals(eventKind)) {
-            if ("GAME".equals(eventType) || "countly".equals(eventType)) {
+            if (("GAME".equals(eventType) || "countly".equals(eventType)) && eventValue.length >= 2) {
                 String eventV1 = eventValue[0];
                 String eventV2 = eventValue[1];
                 if (eventV1 != null && !"".equals(eventV1)) {

@@ -1,6 +1,7 @@
 package com.ym.sdk
 
 import android.content.Intent
+import com.unity3d.player.UnityPlayer
 import com.xm.startGame
 import com.xm.waitFor
 import gameservice.GameServiceServer
@@ -56,13 +57,16 @@ class YMSDKTest {
     @Test
     fun reportEventRules() {
         startGame()
+        UnityPlayer.sent.clear()
         ymsdk.reportEvent("GAME", "GAME", "a|b|c", "d|e")
         ymsdk.reportEvent("GAME", "LEVEL", "x", "y")
         ymsdk.reportEvent("LEVEL", "one", "only")
+        ymsdk.reportEvent("GAME", "GAME", "only")
         ymsdk.reportEvent("LEVEL", "two", "1", "2")
         assertEquals(
             setOf(listOf("GAME", "GAME", "a!b!c", "d!e"), listOf("LEVEL", "two", "1", "2")),
             reported(2, "eventKind", "eventId", "eventValue1", "eventValue2").toSet()
         )
+        assertEquals(listOf<String>(), UnityPlayer.sent.filter { it.startsWith("YMSDK|onResult|7") })
     }
 }
