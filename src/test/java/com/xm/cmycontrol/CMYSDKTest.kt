@@ -5,11 +5,13 @@ import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RelativeLayout
 import com.unity3d.player.UnityPlayer
 import com.vivo.mobilead.manager.VivoAdManager
 import com.vivo.mobilead.splash.VivoSplashAd
 import com.vivo.mobilead.unified.base.VivoAdError
 import com.xm.newcmysdk.ad.vivo.VIVORewardAd
+import com.xm.cmycontrol.utils.getPx
 import com.xm.newcmysdk.ad.vivo.VIVOSplashAd
 import com.xm.startGame
 import com.xm.waitFor
@@ -21,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -120,9 +123,16 @@ class CMYSDKTest {
         waitFor("source 0 loaded again") { cmyLog("nativeL onAdReady") == 3 }
         assertEquals(listOf<View>(), shownContainers())
         assertEquals("CMYSDK|onAdResult|closed|nativeL|p1", UnityPlayer.sent.last())
-        CMYSDK.showAd(activity, "nativeL", "p2")
+        // in a new activity the new container is laid out; a close size without its second value keeps the default
+        nativeL.adHolder.fusionData.vx = "30"
+        val next = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CMYSDK.showAd(next, "nativeL", "p2")
         idle()
+        idle(1)
         assertSame(nativeL.adSources[0], nativeL.currAdSource)
+        val lp = next.findViewById<View>(R.id.native_ad_container_multi_size).layoutParams as RelativeLayout.LayoutParams
+        assertEquals(listOf(300.getPx().toInt(), RelativeLayout.TRUE), listOf(lp.width, lp.rules[RelativeLayout.CENTER_IN_PARENT]))
+        assertEquals(View.VISIBLE, next.findViewById<View>(R.id.fl_close).visibility)
     }
 
     @Test

@@ -89,8 +89,8 @@ class WaterFallNativeAdMultiSizeControl(private val adTypeNative: String) : Base
         this.currAdSource = adSource
         this.currAdSourceName = adSource.aDSourceName
         UIHandler.post {
-            showAdContainer(activity)
             changeActivity(activity)
+            showAdContainer(activity)
             adContainer?.removeAllViews()
             setAdContainerVisible()
             adSource.showAd(adContainer!!)
@@ -204,7 +204,7 @@ class WaterFallNativeAdMultiSizeControl(private val adTypeNative: String) : Base
 
         }
         try {
-            if (x[0] != "0" && x[1] != "0") {
+            if (x.size > 1 && x[0] != "0" && x[1] != "0") {
                 lp.width = Integer.parseInt(x[0]).getPx().toInt()
                 lp.height = Integer.parseInt(x[0]).getPx().toInt()
                 ivLp?.run {
