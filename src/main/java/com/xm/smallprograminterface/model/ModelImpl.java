@@ -26,7 +26,7 @@ public class ModelImpl implements SmallProgramModel {
     private final String TAG = "xmsdk";
 
     @Override
-    public synchronized void lostSmallProgram(String gameId, String gameVersion, String gameVerCode, String gameIndex,
+    public synchronized void loadSmallProgram(String gameId, String gameVersion, String gameVerCode, String gameIndex,
                                               String gameUnused, OnLoadSmallProgramDetailListener onLoadSmallProgramDetailListener) {
         ThreadPoolUtil.getInstance().cancelableSchedule(() -> getLocalData(gameIndex, onLoadSmallProgramDetailListener), TIME_OUT);
         Observable<Data> ob = RequestNetWork.getInstance().startReqParams(gameIndex, gameVersion, gameVerCode, gameUnused);

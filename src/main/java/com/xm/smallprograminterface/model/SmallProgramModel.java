@@ -2,7 +2,7 @@ package com.xm.smallprograminterface.model;
 
 public interface SmallProgramModel {
 
-    void lostSmallProgram(String gameId, String gameVersion, String gameVerCode, String gameIndex,
+    void loadSmallProgram(String gameId, String gameVersion, String gameVerCode, String gameIndex,
                           String gameUnused, OnLoadSmallProgramDetailListener onLoadSmallProgramDetailListener);
 
     void statisticsSmallProgram(String gameUnused, String eventKind, String eventId, String gameId,

@@ -42,7 +42,7 @@ public class PresenterImpl implements SmallProgramPresenter {
     @Override
     public void loadSmallProgram(String gamesId, SmallProgramView view, boolean islog) {
         gameId = gamesId;
-        model.lostSmallProgram(gamesId, PhoneParameter.getInstance().getGameVersion(),
+        model.loadSmallProgram(gamesId, PhoneParameter.getInstance().getGameVersion(),
                 String.valueOf(AppUtils.INSTANCE.getVersionCode()), gamesId, "", new OnLoadSmallProgramDetailListener() {
                     @Override
                     public void onPositioning(String ydk) {
