@@ -118,22 +118,22 @@ public class ModelImpl implements SmallProgramModel {
         }
 
         for (KvvoBean objs : data.getKvvo()) {
-            HashMap<String, String> wxMap = new HashMap<>();
+            HashMap<String, String> wxData = new HashMap<>();
             //小程序字段封装
             List<ValuesBean> valuesList = objs.getValues();
 
             for (ValuesBean vs : valuesList) {
-                wxMap.put(vs.getValue(), vs.getValueDetails());
+                wxData.put(vs.getValue(), vs.getValueDetails());
             }
 
-            wxMap.put("keyName", objs.getKey().getKeyName());
+            wxData.put("keyName", objs.getKey().getKeyName());
 
             //存到wxMap中
             int wxDataIndex = SharedPreferencesUtils.getInstance().getData(gameIndex);
             if (wxDataIndex != 0) {
                 index = wxDataIndex;
             }
-            this.wxMap.put(objs.getKey().getSortIndex(), wxMap);
+            wxMap.put(objs.getKey().getSortIndex(), wxData);
         }
 
         //map key排序，获取排序后的list
