@@ -56,7 +56,7 @@ public class VIVONativeExpressAd implements INativeAd, UnifiedVivoNativeExpressL
             if (viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(mVivoNativeExpressView);
             }
-            viewGroup.addView(mVivoNativeExpressView, new FrameLayout.LayoutParams(-2, -2));
+            viewGroup.addView(mVivoNativeExpressView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             ShadowManager.getInstance().showNativeShadow(mActivity, viewGroup);
         } else {
             adLifecycle.onAdFailed(this, "null", "ad is null");

@@ -1,6 +1,7 @@
 package com.xm.newcmysdk.ad.vivo;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdError;
@@ -48,8 +49,8 @@ public class VIVOSplashAd implements ISplashAd, SplashAdListener {
         }
         adParamsBuilder.setAppTitle(appName);
         adParamsBuilder.setAppDesc(AppUtils.getAppVersion(mActivity)); // 设置appTitle下面的文字
-        // 按Activity请求的屏幕方向（0 为横屏）选择开屏样式：2 横屏，1 竖屏
-        if (mActivity.getRequestedOrientation() == 0) {
+        // 按Activity请求的屏幕方向选择开屏样式：2 横屏，1 竖屏
+        if (mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             adParamsBuilder.setSplashOrientation(2);
         } else {
             adParamsBuilder.setSplashOrientation(1);
