@@ -63,7 +63,7 @@ public class SmallProgramSDK implements StatisticalReturnView {
             YMSDK.getInstance().setActivityCallback(new BaseActivityCallback() {
                 @Override
                 public void onPause() {
-                    SmallProgramSDK.this.unregisterHomeKeyReceiver(actcontext);
+                    unregisterHomeKeyReceiver(actcontext);
                 }
 
                 @Override
@@ -72,7 +72,7 @@ public class SmallProgramSDK implements StatisticalReturnView {
 
                 @Override
                 public void onResume() {
-                    SmallProgramSDK.this.registerHomeKeyReceiver(actcontext);
+                    registerHomeKeyReceiver(actcontext);
                 }
             });
         } catch (Exception e) {

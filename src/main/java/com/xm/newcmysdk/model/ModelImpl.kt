@@ -70,11 +70,11 @@ class ModelImpl : FusionDataModel {
     private fun dataProcessing(maps: HashMap<Int, HashMap<String, String>>) {
         var cpMode = true
         // 公用参数的信息类
-        var cpData = FusionData(listOfNotNull(), listOfNotNull())
+        val cpData = FusionData(emptyList(), emptyList())
         for (item in maps.values) {
             // ps 参数获取，只处理第一个
             if (cpMode && item.containsKey("keyName") && item["keyName"] == "ps") {
-                val psData = FusionData(listOfNotNull(), listOfNotNull())
+                val psData = FusionData(emptyList(), emptyList())
 
                 // 获取优化参数ac
                 if (item.containsKey("ac")) {
@@ -90,7 +90,7 @@ class ModelImpl : FusionDataModel {
             }
 
             // 提取Native模板数据部分的参数
-            val tt = FusionData(listOfNotNull(), listOfNotNull())
+            val tt = FusionData(emptyList(), emptyList())
             if (item.containsKey("keyName") && item["keyName"]?.contains("Native") == true) {
                 if (item.containsKey("Ads")) {
                     tt.adSource = item["Ads"]!!.split(",")
@@ -148,40 +148,40 @@ class ModelImpl : FusionDataModel {
 
             // 获取广告位参数
             if (item.containsKey("parameters") && jc != null) {
-                jc!!.parameters = item["parameters"]!!.split(",")
+                jc.parameters = item["parameters"]!!.split(",")
             }
 
             // 获取naId
             if (item.containsKey("c") && jc != null) {
-                jc!!.naId = item["c"]
+                jc.naId = item["c"]
             }
             // 获取广点通ID
             if (item.containsKey("y") && jc != null) {
-                jc!!.gdtId = item["y"]
+                jc.gdtId = item["y"]
             }
             // 获取华力ID
             if (item.containsKey("m") && jc != null) {
-                jc!!.hlId = item["m"]
+                jc.hlId = item["m"]
             }
             // 获取快手ID
             if (item.containsKey("ks") && jc != null) {
-                jc!!.ksId = item["ks"]
+                jc.ksId = item["ks"]
             }
             // 获取smId
             if (item.containsKey("sm") && jc != null) {
-                jc!!.smId = item["sm"]
+                jc.smId = item["sm"]
             }
             // 获取vivo商店ID
             if (item.containsKey("vivo") && jc != null) {
-                jc!!.vivoId = item["vivo"]
+                jc.vivoId = item["vivo"]
             }
             // 获取小米商店ID
             if (item.containsKey("xm") && jc != null) {
-                jc!!.xiaomiId = item["xm"]
+                jc.xiaomiId = item["xm"]
             }
             // 获取oppo商店ID
             if (item.containsKey("o") && jc != null) {
-                jc!!.oppoId = item["o"]
+                jc.oppoId = item["o"]
             }
             // 比例模式参数获取
             if (item.containsKey("p")) {
@@ -191,19 +191,19 @@ class ModelImpl : FusionDataModel {
 
             // 获取vx参数
             if (item.containsKey("vx") && jc != null) {
-                jc!!.vx = item["vx"] ?: ""
+                jc.vx = item["vx"] ?: ""
             }
             // 获取ksx参数
             if (item.containsKey("ksx") && jc != null) {
-                jc!!.ksx = item["ksx"] ?: ""
+                jc.ksx = item["ksx"] ?: ""
             }
             // 获取xmx参数
             if (item.containsKey("xmx") && jc != null) {
-                jc!!.xmx = item["xmx"] ?: ""
+                jc.xmx = item["xmx"] ?: ""
             }
 
             if (jc != null && item.containsKey("keyName")) {
-                dataMap[item["keyName"]!!] = jc!!
+                dataMap[item["keyName"]!!] = jc
             }
         }
 

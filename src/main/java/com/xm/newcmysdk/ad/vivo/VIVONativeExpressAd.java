@@ -74,7 +74,7 @@ public class VIVONativeExpressAd implements INativeAd, UnifiedVivoNativeExpressL
         if (adView != null) {
             mVivoNativeExpressView = adView;
             // 设置MediaListener以接收视频播放回调
-            mVivoNativeExpressView.setMediaListener(VIVONativeExpressAd.this);
+            mVivoNativeExpressView.setMediaListener(this);
             adLifecycle.onAdReady(this);
         } else {
             adLifecycle.onAdFailed(this, "null", "ad is null");
