@@ -90,31 +90,31 @@ class ModelImpl : FusionDataModel {
             }
 
             // 提取Native模板数据部分的参数
-            val tt = FusionData(emptyList(), emptyList())
+            val nativeData = FusionData(emptyList(), emptyList())
             if (item.containsKey("keyName") && item["keyName"]?.contains("Native") == true) {
                 if (item.containsKey("Ads")) {
-                    tt.adSource = item["Ads"]!!.split(",")
+                    nativeData.adSource = item["Ads"]!!.split(",")
                 }
                 if (item.containsKey("PosId")) {
-                    tt.parameters = item["PosId"]!!.split(",")
+                    nativeData.parameters = item["PosId"]!!.split(",")
                 }
                 if (item.containsKey("Mode")) {
-                    tt.advertisingModel = item["Mode"]!!
+                    nativeData.advertisingModel = item["Mode"]!!
                 }
 
                 // 获取vx参数
                 if (item.containsKey("vx")) {
-                    tt.vx = item["vx"] ?: ""
+                    nativeData.vx = item["vx"] ?: ""
                 }
                 // 获取ksx参数
                 if (item.containsKey("ksx")) {
-                    tt.ksx = item["ksx"] ?: ""
+                    nativeData.ksx = item["ksx"] ?: ""
                 }
                 // 获取xmx参数
                 if (item.containsKey("xmx")) {
-                    tt.xmx = item["xmx"] ?: ""
+                    nativeData.xmx = item["xmx"] ?: ""
                 }
-                dataMap[item["keyName"]!!] = tt
+                dataMap[item["keyName"]!!] = nativeData
             }
 
             // 公用数据获取
@@ -140,70 +140,70 @@ class ModelImpl : FusionDataModel {
 
 
             // 将各模板参数存储
-            var jc: FusionData? = null
+            var adTypeData: FusionData? = null
             val conf = item["v"]?.split(",")
             if (conf != null) {
-                jc = FusionData(item["a"]!!.split(","), conf)
+                adTypeData = FusionData(item["a"]!!.split(","), conf)
             }
 
             // 获取广告位参数
-            if (item.containsKey("parameters") && jc != null) {
-                jc.parameters = item["parameters"]!!.split(",")
+            if (item.containsKey("parameters") && adTypeData != null) {
+                adTypeData.parameters = item["parameters"]!!.split(",")
             }
 
             // 获取naId
-            if (item.containsKey("c") && jc != null) {
-                jc.naId = item["c"]
+            if (item.containsKey("c") && adTypeData != null) {
+                adTypeData.naId = item["c"]
             }
             // 获取广点通ID
-            if (item.containsKey("y") && jc != null) {
-                jc.gdtId = item["y"]
+            if (item.containsKey("y") && adTypeData != null) {
+                adTypeData.gdtId = item["y"]
             }
             // 获取华力ID
-            if (item.containsKey("m") && jc != null) {
-                jc.hlId = item["m"]
+            if (item.containsKey("m") && adTypeData != null) {
+                adTypeData.hlId = item["m"]
             }
             // 获取快手ID
-            if (item.containsKey("ks") && jc != null) {
-                jc.ksId = item["ks"]
+            if (item.containsKey("ks") && adTypeData != null) {
+                adTypeData.ksId = item["ks"]
             }
             // 获取smId
-            if (item.containsKey("sm") && jc != null) {
-                jc.smId = item["sm"]
+            if (item.containsKey("sm") && adTypeData != null) {
+                adTypeData.smId = item["sm"]
             }
             // 获取vivo商店ID
-            if (item.containsKey("vivo") && jc != null) {
-                jc.vivoId = item["vivo"]
+            if (item.containsKey("vivo") && adTypeData != null) {
+                adTypeData.vivoId = item["vivo"]
             }
             // 获取小米商店ID
-            if (item.containsKey("xm") && jc != null) {
-                jc.xiaomiId = item["xm"]
+            if (item.containsKey("xm") && adTypeData != null) {
+                adTypeData.xiaomiId = item["xm"]
             }
             // 获取oppo商店ID
-            if (item.containsKey("o") && jc != null) {
-                jc.oppoId = item["o"]
+            if (item.containsKey("o") && adTypeData != null) {
+                adTypeData.oppoId = item["o"]
             }
             // 比例模式参数获取
             if (item.containsKey("p")) {
                 LogUtil.d("cmydata", "p参数：${item["p"]}")
-                jc?.proportionalModeParameters = item["p"]!!.split(",")
+                adTypeData?.proportionalModeParameters = item["p"]!!.split(",")
             }
 
             // 获取vx参数
-            if (item.containsKey("vx") && jc != null) {
-                jc.vx = item["vx"] ?: ""
+            if (item.containsKey("vx") && adTypeData != null) {
+                adTypeData.vx = item["vx"] ?: ""
             }
             // 获取ksx参数
-            if (item.containsKey("ksx") && jc != null) {
-                jc.ksx = item["ksx"] ?: ""
+            if (item.containsKey("ksx") && adTypeData != null) {
+                adTypeData.ksx = item["ksx"] ?: ""
             }
             // 获取xmx参数
-            if (item.containsKey("xmx") && jc != null) {
-                jc.xmx = item["xmx"] ?: ""
+            if (item.containsKey("xmx") && adTypeData != null) {
+                adTypeData.xmx = item["xmx"] ?: ""
             }
 
-            if (jc != null && item.containsKey("keyName")) {
-                dataMap[item["keyName"]!!] = jc
+            if (adTypeData != null && item.containsKey("keyName")) {
+                dataMap[item["keyName"]!!] = adTypeData
             }
         }
 
