@@ -3,5 +3,5 @@ package com.xm.cmycontrol.connector
 import android.content.Context
 
 interface InitAD {
-    fun init(activity: Context)
+    fun init(context: Context)
 }

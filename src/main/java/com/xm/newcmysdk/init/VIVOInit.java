@@ -11,9 +11,9 @@ import com.ym.sdk.utils.LogUtil;
 
 public class VIVOInit implements InitAD {
     @Override
-    public void init(Context activity) {
+    public void init(Context context) {
         LogUtil.d("vivoad","vivo 广告初始化 id:" + CMYSDK.getAppIdParameter().getVivoAdParameter());
-        VivoAdManager.getInstance().init((Application) activity, CMYSDK.getAppIdParameter().getVivoAdParameter());
+        VivoAdManager.getInstance().init((Application) context, CMYSDK.getAppIdParameter().getVivoAdParameter());
         VOpenLog.setEnableLog(LogUtil.isDebug);
 
     }
