@@ -63,7 +63,7 @@ class WaterFallNativeAdMultiSizeControl(private val adTypeNative: String) : Base
                 showCurrAd(activity, it)
             }
         }else{
-            LogUtil.d("cmy", "可用广告队列广告展示showAd KEY_NAME_ERROR}")
+            LogUtil.d("cmy", "可用广告队列广告展示showAd KEY_NAME_ERROR")
             reportToUnity("RR", adType, adPoint)
             loadAd()
         }
@@ -79,7 +79,7 @@ class WaterFallNativeAdMultiSizeControl(private val adTypeNative: String) : Base
             showCurrAd(activity, it)
         }
         }else{
-            LogUtil.d("cmy", "可用广告队列广告展示showAd adSource KEY_NAME_ERROR}")
+            LogUtil.d("cmy", "可用广告队列广告展示showAd adSource KEY_NAME_ERROR")
             reportToUnity("RR", adType, adPoint)
             loadAd()
         }
