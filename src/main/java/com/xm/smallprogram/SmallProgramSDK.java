@@ -112,12 +112,12 @@ public class SmallProgramSDK implements StatisticalReturnView {
     }
 
     @Override
-    public void onSuccessStatistical(String s) {
+    public void onSuccessStatistical(String msg) {
 
     }
 
     @Override
-    public void onErrorStatistical(String s) {
+    public void onErrorStatistical(String msg) {
 
     }
 }

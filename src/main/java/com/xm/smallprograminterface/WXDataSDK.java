@@ -30,8 +30,8 @@ public class WXDataSDK {
         smallProgramPresenter.loadSmallProgram(gamesId, new SmallProgramView() {
 
             @Override
-            public void addSmallProgram(HashMap<Integer, HashMap<String, String>> wxDataList, ArrayList<Integer> integers, int wxDataNextIndex) {
-                smallProgramView.addSmallProgram(wxDataList,integers,wxDataNextIndex);
+            public void addSmallProgram(HashMap<Integer, HashMap<String, String>> wxDataList, ArrayList<Integer> keys, int wxDataNextIndex) {
+                smallProgramView.addSmallProgram(wxDataList,keys,wxDataNextIndex);
             }
 
             @Override
